@@ -131,6 +131,7 @@ public class QuotesTest {
     private static void assertSends(Activity from, Intent send, int position) throws Exception {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getType().startsWith("image/"));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         try (InputStream in = from.getContentResolver().openInputStream(uri)) {
