@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements CallbackInterface
         setContentView(R.layout.activity_main);
         /// initialize Banner Ads
         MobileAds.initialize(this,
-                getString(R.string.admob_banner_id));
+                getString(R.string.admob_app_id));
         mAdView = (AdView) findViewById(R.id.ad_view);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         mAdView.loadAd(mAdRequest);
