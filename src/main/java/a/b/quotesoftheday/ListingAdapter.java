@@ -281,7 +281,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
     public long getItemId(final int id) {
         // IDs are just positions, so an item's ID changes whenever rows before it are added or
         // removed.
-        return (long) id;
+        return id;
     }
 
     @Override

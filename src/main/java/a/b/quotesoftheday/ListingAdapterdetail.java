@@ -241,7 +241,7 @@ public class ListingAdapterdetail extends RecyclerView.Adapter<ListingAdapterdet
     @Override
     public long getItemId(final int id) {
         // Position doubles as ID, so IDs shift whenever the list changes.
-        return (long) id;
+        return id;
     }
 
     @Override

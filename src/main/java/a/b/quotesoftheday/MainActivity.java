@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements CallbackInterface
         /// initialize Banner Ads
         MobileAds.initialize(this,
                 getString(R.string.admob_app_id));
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         mAdView.loadAd(mAdRequest);
         initRecyclerView();
@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements CallbackInterface
 
     }
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // Two columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);

@@ -68,7 +68,7 @@ public class QuotesTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(feedHost.getAddress().getPort()));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        grid = activity.findViewById(R.id.recyclerView);
     }
 
     private void startWithFeed() throws Exception {
@@ -142,7 +142,7 @@ public class QuotesTest {
 
     private static void assertShares(Activity from, Intent chooser, int position) throws Exception {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertSends(from, (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT), position);
+        assertSends(from, chooser.getParcelableExtra(Intent.EXTRA_INTENT), position);
     }
 
     private static void assertWhatsapp(Activity from, Intent send, int position) throws Exception {
@@ -215,7 +215,7 @@ public class QuotesTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        return (RecyclerView) detail.findViewById(R.id.recyclerView);
+        return detail.findViewById(R.id.recyclerView);
     }
 
     @Test

@@ -18,7 +18,7 @@ public class ItemAvailableListingBinding extends ViewDataBinding {
 
     public ItemAvailableListingBinding(View root) {
         super(root);
-        image = (CircleImageView) root.findViewById(R.id.image);
+        image = root.findViewById(R.id.image);
     }
 
     public static ItemAvailableListingBinding bind(View view) {

@@ -18,7 +18,7 @@ public class ItemAvailableListingdetailBinding extends ViewDataBinding {
 
     public ItemAvailableListingdetailBinding(View root) {
         super(root);
-        image = (AppImageView) root.findViewById(R.id.image);
+        image = root.findViewById(R.id.image);
     }
 
     public static ItemAvailableListingdetailBinding bind(View view) {
