@@ -166,9 +166,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
                         mInterstitial = new
                                 InterstitialAd(context);
                         mInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_intertestial_id));
-                        AdRequest.Builder adRequest = new
-                                AdRequest.Builder();
-                        mInterstitial.loadAd(adRequest.build());
+                        mInterstitial.loadAd(new AdRequest.Builder().build());
                         mInterstitial.setAdListener(new AdListener() {
                             public void onAdLoaded() {
                                 super.onAdLoaded();
@@ -217,9 +215,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
                         mInterstitial = new
                                 InterstitialAd(context);
                         mInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_intertestial_id));
-                        AdRequest.Builder adRequest = new
-                                AdRequest.Builder();
-                        mInterstitial.loadAd(adRequest.build());
+                        mInterstitial.loadAd(new AdRequest.Builder().build());
                         mInterstitial.setAdListener(new AdListener() {
                             public void onAdLoaded() {
                                 super.onAdLoaded();

@@ -130,9 +130,7 @@ public class ListingAdapterdetail extends RecyclerView.Adapter<ListingAdapterdet
                         mInterstitial = new
                                 InterstitialAd(context);
                         mInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_intertestial_id));
-                        AdRequest.Builder adRequest = new
-                                AdRequest.Builder();
-                        mInterstitial.loadAd(adRequest.build());
+                        mInterstitial.loadAd(new AdRequest.Builder().build());
                         mInterstitial.setAdListener(new AdListener() {
                             public void onAdLoaded() {
                                 super.onAdLoaded();
@@ -190,9 +188,7 @@ public class ListingAdapterdetail extends RecyclerView.Adapter<ListingAdapterdet
                         mInterstitial = new
                                 InterstitialAd(context);
                         mInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_intertestial_id));
-                        AdRequest.Builder adRequest = new
-                                AdRequest.Builder();
-                        mInterstitial.loadAd(adRequest.build());
+                        mInterstitial.loadAd(new AdRequest.Builder().build());
                         mInterstitial.setAdListener(new AdListener() {
                             public void onAdLoaded() {
                                 super.onAdLoaded();

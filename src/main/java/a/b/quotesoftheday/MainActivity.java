@@ -34,8 +34,7 @@ public class MainActivity extends AppCompatActivity implements CallbackInterface
         MobileAds.initialize(this,
                 getString(R.string.admob_app_id));
         mAdView = findViewById(R.id.ad_view);
-        AdRequest mAdRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(mAdRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         initRecyclerView();
         getSupportActionBar().hide();
         // The list arrives later through onResponse, and the grid shows nothing until then.
@@ -46,8 +45,7 @@ public class MainActivity extends AppCompatActivity implements CallbackInterface
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // Two columns per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
     }
     @Override
     public void onResponse(List<ResponseModel> responseModelList) {
