@@ -57,7 +57,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
 
     public ListingAdapter(Context ctx, CallbackInterface callbackInterface) {
         this.context = ctx;
-        this.myPropertyList = myPropertyList;
+        this.callbackInterface = callbackInterface;
     }
 
     /**

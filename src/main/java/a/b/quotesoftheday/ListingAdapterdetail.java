@@ -55,7 +55,7 @@ public class ListingAdapterdetail extends RecyclerView.Adapter<ListingAdapterdet
 
     public ListingAdapterdetail(Context ctx, CallbackInterface callbackInterface) {
         this.context = ctx;
-        this.myPropertyList = myPropertyList;
+        this.callbackInterface = callbackInterface;
     }
 
     /**
