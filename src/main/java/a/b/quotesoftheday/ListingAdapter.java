@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailListingHolder> {
 
-    private List<ResponseModel> myPropertyList;
+    private List<ResponseModel> quoteList;
 
     private CallbackInterface callbackInterface;
 
@@ -64,8 +64,8 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
      * The list is kept by reference. getItemCount and onBindViewHolder read it directly, so it
      * must be set before the RecyclerView asks for items.
      */
-    public void setList(List<ResponseModel> listSize) {
-        this.myPropertyList = listSize;
+    public void setList(List<ResponseModel> list) {
+        this.quoteList = list;
     }
 
 
@@ -81,17 +81,17 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
     @Override
     public void onBindViewHolder(AvailListingHolder itemEntityVHolder, int position) {
         // The position passed here is fixed into the row's detail click listener at bind time.
-        itemEntityVHolder.bindData(myPropertyList.get(position), position, callbackInterface);
+        itemEntityVHolder.bindData(quoteList.get(position), position, callbackInterface);
 
     }
 
     public ResponseModel getItem(final int position) {
-        return myPropertyList.get(position);
+        return quoteList.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return myPropertyList.size();
+        return quoteList.size();
 
     }
 
@@ -120,7 +120,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
                 @Override
                 public void onClick(View view) {
 
-                    Utils.details(mData.imagePath, position, context, myPropertyList);
+                    Utils.details(mData.imagePath, position, context, quoteList);
                 }
             });
         }
@@ -252,7 +252,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
                 public void onClick(View view) {
 
                     // Hands Utils.details the whole list plus the position captured at bind time.
-                    Utils.details(mData.imagePath, position, context, myPropertyList);
+                    Utils.details(mData.imagePath, position, context, quoteList);
                 }
             });
         }
@@ -274,14 +274,14 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.AvailLis
     }
 
     @Override
-    public long getItemId(final int id) {
+    public long getItemId(final int position) {
         // IDs are just positions, so an item's ID changes whenever rows before it are added or
         // removed.
-        return id;
+        return position;
     }
 
     @Override
-    public int getItemViewType(final int viewType) {
-        return viewType;
+    public int getItemViewType(final int position) {
+        return position;
     }
 }

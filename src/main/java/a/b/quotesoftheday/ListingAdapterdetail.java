@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ListingAdapterdetail extends RecyclerView.Adapter<ListingAdapterdetail.AvailListingDetailHolder> {
 
-    private List<ResponseModel> myPropertyList;
+    private List<ResponseModel> quoteList;
 
     private CallbackInterface callbackInterface;
 
@@ -62,8 +62,8 @@ public class ListingAdapterdetail extends RecyclerView.Adapter<ListingAdapterdet
      * Held by reference. getItemCount reads it directly, so it must be set before the list is
      * shown.
      */
-    public void setList(List<ResponseModel> listSize) {
-        this.myPropertyList = listSize;
+    public void setList(List<ResponseModel> list) {
+        this.quoteList = list;
     }
 
 
@@ -78,17 +78,17 @@ public class ListingAdapterdetail extends RecyclerView.Adapter<ListingAdapterdet
 
     @Override
     public void onBindViewHolder(AvailListingDetailHolder itemEntityVHolder, int position) {
-        itemEntityVHolder.bindData(myPropertyList.get(position), position, callbackInterface);
+        itemEntityVHolder.bindData(quoteList.get(position), position, callbackInterface);
 
     }
 
     public ResponseModel getItem(final int position) {
-        return myPropertyList.get(position);
+        return quoteList.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return myPropertyList.size();
+        return quoteList.size();
 
     }
 
@@ -235,13 +235,13 @@ public class ListingAdapterdetail extends RecyclerView.Adapter<ListingAdapterdet
     }
 
     @Override
-    public long getItemId(final int id) {
+    public long getItemId(final int position) {
         // Position doubles as ID, so IDs shift whenever the list changes.
-        return id;
+        return position;
     }
 
     @Override
-    public int getItemViewType(final int viewType) {
-        return viewType;
+    public int getItemViewType(final int position) {
+        return position;
     }
 }
