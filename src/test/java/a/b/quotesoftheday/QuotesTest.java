@@ -153,7 +153,7 @@ public class QuotesTest {
     @Test
     public void startShowsEveryQuoteOfTheFeedAndTheBanner() throws Exception {
         startWithFeed();
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(IMAGES.length, grid.getAdapter().getItemCount());
         View banner = activity.findViewById(R.id.ad_view);
         assertTrue(banner instanceof AdView && banner.isShown());
     }
@@ -230,7 +230,7 @@ public class QuotesTest {
             list.scrollToPosition(position);
             waitForImage(list, position);
         }
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(IMAGES.length, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -241,7 +241,7 @@ public class QuotesTest {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(list.getContext());
         waitFor(() -> shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         Bitmap wallpaper = shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(100, wallpaper.getWidth());
+        assertEquals(WIDTHS[2], wallpaper.getWidth());
         assertEquals(80, wallpaper.getHeight());
     }
 }
